@@ -2,9 +2,10 @@ package welsatra.metrics.noop;
 
 import java.util.prefs.Preferences;
 
-import welsatra.metrics.services.Metrics;
+import welsatra.a.a.NoOpMetrics;
+import welsatra.a.b.Metrics;
+import welsatra.a.b.MetricsFilter;
 import welsatra.metrics.services.MetricsFactory;
-import welsatra.metrics.services.MetricsFilter;
 
 /**
  * Fallback factory for when metrics are disabled or no real factory can be used. Every operation

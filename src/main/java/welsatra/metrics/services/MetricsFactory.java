@@ -2,6 +2,9 @@ package welsatra.metrics.services;
 
 import java.util.prefs.Preferences;
 
+import welsatra.a.b.Metrics;
+import welsatra.a.b.MetricsFilter;
+
 /**
  * MetricsServiceProvider looks up implementations through Lookup and falls back to
  * NoOpMetricsFactory.

@@ -10,6 +10,8 @@ import java.util.prefs.Preferences;
 
 import rma.util.lookup.Lookup;
 
+import welsatra.a.b.Metrics;
+import welsatra.a.b.MetricsFilter;
 import welsatra.metrics.noop.NoOpMetricsFactory;
 
 public final class MetricsServiceProvider {

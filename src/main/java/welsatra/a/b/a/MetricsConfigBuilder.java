@@ -43,12 +43,12 @@ public class MetricsConfigBuilder {
     }
 
     public final MetricsConfigBuilder withSystemPropertyOptions() {
-        addOption(new SystemPropertyOptions());
+        addOption(new SystemPropertiesOptions());
         return this;
     }
 
     public final MetricsConfigBuilder withPropertiesFile(Properties props) {
-        addOption(new PropertiesFileOptions(props));
+        addOption(new PropertiesOptions(props));
         return this;
     }
 
