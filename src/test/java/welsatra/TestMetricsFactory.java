@@ -22,6 +22,18 @@ public class TestMetricsFactory extends welsatra.metrics.noop.NoOpMetricsFactory
     public static MetricsFilter filter;
     public static Integer maxFiles;
 
+    /**
+     * A parent node whose createMetrics answers child, to show what a service asks of a parent.
+     */
+    public static Metrics parentOf(Metrics child) {
+        return new NoOpMetrics() {
+            @Override
+            public Metrics createMetrics(String... paths) {
+                return child;
+            }
+        };
+    }
+
     public static void reset() {
         returnNull = false;
         clears = 0;

@@ -63,12 +63,7 @@ class MetricsServiceTest {
     void createMetricsUnderAParent() {
         MetricsService service = new MetricsService(config);
         Metrics child = new NoOpMetrics();
-        Metrics parent = new NoOpMetrics() {
-            @Override
-            public Metrics createMetrics(String... paths) {
-                return child;
-            }
-        };
+        Metrics parent = TestMetricsFactory.parentOf(child);
         assertSame(parent, service.createMetrics(parent));
         assertSame(child, service.createMetrics(parent, "load"));
         config.setMetricsEnabled(true);

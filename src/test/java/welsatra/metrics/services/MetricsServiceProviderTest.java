@@ -93,12 +93,7 @@ class MetricsServiceProviderTest {
         MetricsServiceProvider.setMetricsEnabled(true);
         assertSame(TestMetricsFactory.METRICS, MetricsServiceProvider.createMetrics("app", null));
         Metrics child = new NoOpMetrics();
-        Metrics parent = new NoOpMetrics() {
-            @Override
-            public Metrics createMetrics(String... paths) {
-                return child;
-            }
-        };
+        Metrics parent = TestMetricsFactory.parentOf(child);
         assertSame(parent, MetricsServiceProvider.createMetrics(parent));
         assertSame(child, MetricsServiceProvider.createMetrics(parent, "load"));
         assertSame(TestMetricsFactory.METRICS, MetricsServiceProvider.createMetrics((Metrics) null, "load"));
