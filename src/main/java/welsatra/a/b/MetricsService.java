@@ -58,7 +58,8 @@ public class MetricsService {
 
     private MetricsFactory getFactory() {
         // Looked up on every call. On the first call, or when the registered provider class
-        // changes, a new factory is built and cached; otherwise the cached factory is returned.
+        // changes, a new factory is built and cached; otherwise, or when no provider is found, the
+        // cached factory is returned.
         MetricsFactoryProvider ps = Lookup.getDefault().lookup(MetricsFactoryProvider.class);
 
         MetricsFactory foundFactory = cachedFactory;
@@ -69,7 +70,7 @@ public class MetricsService {
             }
         }
 
-        if (foundFactory != null && this.providerClass != ps.getClass()) {
+        if (foundFactory != null && ps != null && this.providerClass != ps.getClass()) {
             LOGGER.log(Level.FINE, "Using {0} to build Metrics.", foundFactory.getClass().getSimpleName());
             this.providerClass = ps.getClass();
             this.cachedFactory = ps.buildFactoryForService(this);
@@ -165,10 +166,9 @@ public class MetricsService {
         if (mf != null) {
 
             LOGGER.log(Level.FINE, "Clearing Metrics data");
-            // The prefix is year-month-day, then hours and minutes, a dash and seconds. kk counts
-            // hours 1 to 24, so just after midnight the hour reads 24.
+            // The prefix is year-month-day, then hours (00 to 23) and minutes, a dash and seconds.
             Date d = new Date();
-            String format = new SimpleDateFormat("yyyy-MM-dd kkmm-ss").format(d);
+            String format = new SimpleDateFormat("yyyy-MM-dd HHmm-ss").format(d);
             try {
                 config.setFilePrefix(format);
             } catch (ConfigException ex) {

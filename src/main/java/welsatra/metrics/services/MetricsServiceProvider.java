@@ -219,9 +219,8 @@ public final class MetricsServiceProvider {
 		if(factory != null) {
 			Logger.getLogger(MetricsServiceProvider.class.getName()).log(Level.FINE, "Clearing Metrics data");
 			final Date now = new Date();
-			// "kk" gives hours 1 to 24, so a time just after midnight produces "24" as the hour.
-			// The prefix changes even if clearMetrics then returns false.
-			final DateFormat format = new SimpleDateFormat("yyyy-MM-dd kkmm-ss");
+			// "HH" gives hours 00 to 23. The prefix changes even if clearMetrics then returns false.
+			final DateFormat format = new SimpleDateFormat("yyyy-MM-dd HHmm-ss");
 			filePrefix = format.format(now);
 			output = factory.clearMetrics();
 		}

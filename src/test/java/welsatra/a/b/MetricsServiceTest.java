@@ -12,6 +12,8 @@ import java.util.prefs.Preferences;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
 
 import welsatra.TestMetricsFactory;
 import welsatra.a.a.NoOpMetrics;
@@ -53,6 +55,7 @@ class MetricsServiceTest {
 
         config.setMetricsEnabled(true);
         assertSame(TestMetricsFactory.METRICS, service.createMetrics("app"));
+        Lookups.executeWith(Lookup.EMPTY, () -> assertSame(TestMetricsFactory.METRICS, service.createMetrics("app")));
         TestMetricsFactory.returnNull = true;
         assertInstanceOf(NoOpMetrics.class, service.createMetrics("app"));
         TestMetricsFactory.returnNull = false;

@@ -50,18 +50,27 @@ final class PreferencesOptions implements SavableOptions {
 
     @Override
     public boolean putString(String key, String value) {
+        if (preferences == null) {
+            return false;
+        }
         preferences.put(key, value);
         return true;
     }
 
     @Override
     public boolean putInt(String key, int value) {
+        if (preferences == null) {
+            return false;
+        }
         preferences.putInt(key, value);
         return true;
     }
 
     @Override
     public boolean putBoolean(String key, boolean value) {
+        if (preferences == null) {
+            return false;
+        }
         preferences.putBoolean(key, value);
         return true;
     }

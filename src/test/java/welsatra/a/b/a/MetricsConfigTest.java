@@ -115,6 +115,10 @@ class MetricsConfigTest {
         assertFalse(unsavable.setFilePrefix("prefix"));
         assertFalse(unsavable.setMetricsEnabled(true));
         assertTrue(events.isEmpty());
+
+        MetricsConfig nullPrefsFirst = new MetricsConfigBuilder().withPreferenceOptions(prefs).withPreferenceOptions(null).build();
+        assertTrue(nullPrefsFirst.setFilePrefix("prefix"));
+        assertEquals("prefix", prefs.get(MetricsConfig.METRICS_FILE_PREFIX_PREF, null));
     }
 
     @Test
