@@ -159,7 +159,7 @@ public final class MetricsServiceProvider {
 		}
 		
 		if (!isValid) { 
-			throw new java.lang.NullPointerException("initialPath is not allowed to be null in the "
+			throw new NullPointerException("initialPath is not allowed to be null in the "
 					+ "MetricsServiceProvider.createMEtrics().  Please provide a legal argument."); 
 		}
 		Metrics output;
@@ -228,7 +228,7 @@ public final class MetricsServiceProvider {
 	}
 	
 	private static MetricsFactory getMetricsFactory() {
-		return (MetricsFactory) Lookup.getDefault().lookup(MetricsFactory.class);
+		return Lookup.getDefault().lookup(MetricsFactory.class);
 	}
 	
 	public static boolean metricsAreEnabled() { 
