@@ -42,7 +42,7 @@ public class NoOpMetrics implements Metrics {
     }
 
     @Override
-    public boolean remove(AbstractMetric metrics) {
+    public boolean remove(AbstractMetric metric) {
         // Reports success even though nothing was ever registered here.
         return true;
     }

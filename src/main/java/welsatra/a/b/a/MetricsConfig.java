@@ -92,7 +92,7 @@ public class MetricsConfig {
         this.options = new ArrayList<>(sourcePriorityListOfOptions);
     }
 
-    <T> T find(String key, BiFunction<Options, String, T> opt, T def) {
+    <T> T find(String key, BiFunction<Options, String, T> reader, T def) {
         Lock lock = optionsLock.readLock();
 
         try {
@@ -100,7 +100,7 @@ public class MetricsConfig {
             // Null sources and null values are skipped, and def is returned only when no source
             // has a value. For example, with preferences then system properties, an unset
             // preference falls through to the system property.
-            return options.stream().filter(Objects::nonNull).map(matching -> opt.apply(matching, key)).filter(Objects::nonNull).findFirst().orElse(def);
+            return options.stream().filter(Objects::nonNull).map(source -> reader.apply(source, key)).filter(Objects::nonNull).findFirst().orElse(def);
         } finally {
             lock.unlock();
         }

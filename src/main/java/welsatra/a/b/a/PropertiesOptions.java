@@ -11,31 +11,31 @@ final class PropertiesOptions implements Options {
 	}
 
 	@Override
-	public Integer getInt(final String s) {
+	public Integer getInt(final String key) {
 		Integer result = null;
 		// containsKey skips the Properties defaults, so a key set only there reads as null; a null
 		// Properties makes every lookup null.
-		if (this.properties != null && this.properties.containsKey(s)) {
+		if (this.properties != null && this.properties.containsKey(key)) {
 			// Non-numeric text throws NumberFormatException.
-			result = Integer.valueOf(this.properties.getProperty(s));
+			result = Integer.valueOf(this.properties.getProperty(key));
 		}
 		return result;
 	}
 
 	@Override
-	public Boolean getBoolean(final String s) {
+	public Boolean getBoolean(final String key) {
 		Boolean result = null;
-		if (this.properties != null && this.properties.containsKey(s)) {
-			result = Boolean.valueOf(this.properties.getProperty(s));
+		if (this.properties != null && this.properties.containsKey(key)) {
+			result = Boolean.valueOf(this.properties.getProperty(key));
 		}
 		return result;
 	}
 
 	@Override
-	public String getString(final String s) {
+	public String getString(final String key) {
 		String result = null;
-		if (this.properties != null && this.properties.containsKey(s)) {
-			result = this.properties.getProperty(s);
+		if (this.properties != null && this.properties.containsKey(key)) {
+			result = this.properties.getProperty(key);
 		}
 		return result;
 	}

@@ -7,15 +7,15 @@ final class SystemPropertiesOptions implements Options {
 	private static final Logger LOGGER = Logger.getLogger(SystemPropertiesOptions.class.getSimpleName());
 
 	@Override
-	public Integer getInt(final String s) {
+	public Integer getInt(final String key) {
 		// A missing or non-numeric value gives null here rather than an exception.
-		return Integer.getInteger(s, null);
+		return Integer.getInteger(key, null);
 	}
 
 	@Override
-	public Boolean getBoolean(final String s) {
+	public Boolean getBoolean(final String key) {
 		Boolean result = null;
-		final String property = System.getProperty(s);
+		final String property = System.getProperty(key);
 		if (property != null) {
 			// Any value other than "true", in any case, reads as false.
 			result = Boolean.valueOf(property);
@@ -24,7 +24,7 @@ final class SystemPropertiesOptions implements Options {
 	}
 
 	@Override
-	public String getString(final String s) {
-		return System.getProperty(s, null);
+	public String getString(final String key) {
+		return System.getProperty(key, null);
 	}
 }
