@@ -60,20 +60,20 @@ public class MetricsService {
         // Looked up on every call. On the first call, or when the registered provider class
         // changes, a new factory is built and cached; otherwise, or when no provider is found, the
         // cached factory is returned.
-        MetricsFactoryProvider ps = Lookup.getDefault().lookup(MetricsFactoryProvider.class);
+        MetricsFactoryProvider provider = Lookup.getDefault().lookup(MetricsFactoryProvider.class);
 
         MetricsFactory foundFactory = cachedFactory;
-        if (foundFactory == null && ps != null) {
-            foundFactory = ps.buildFactoryForService(this);
+        if (foundFactory == null && provider != null) {
+            foundFactory = provider.buildFactoryForService(this);
             if (foundFactory == null) {
-                LOGGER.log(Level.SEVERE, ps.getClass().getSimpleName() + " returned null when building a factory.  This is a break in the contract.");
+                LOGGER.log(Level.SEVERE, provider.getClass().getSimpleName() + " returned null when building a factory.  This is a break in the contract.");
             }
         }
 
-        if (foundFactory != null && ps != null && this.providerClass != ps.getClass()) {
+        if (foundFactory != null && provider != null && this.providerClass != provider.getClass()) {
             LOGGER.log(Level.FINE, "Using {0} to build Metrics.", foundFactory.getClass().getSimpleName());
-            this.providerClass = ps.getClass();
-            this.cachedFactory = ps.buildFactoryForService(this);
+            this.providerClass = provider.getClass();
+            this.cachedFactory = provider.buildFactoryForService(this);
             foundFactory = cachedFactory;
         }
         return foundFactory;
@@ -167,12 +167,11 @@ public class MetricsService {
 
             LOGGER.log(Level.FINE, "Clearing Metrics data");
             // The prefix is year-month-day, then hours (00 to 23) and minutes, a dash and seconds.
-            Date d = new Date();
-            String format = new SimpleDateFormat("yyyy-MM-dd HHmm-ss").format(d);
+            String prefix = new SimpleDateFormat("yyyy-MM-dd HHmm-ss").format(new Date());
             try {
-                config.setFilePrefix(format);
+                config.setFilePrefix(prefix);
             } catch (ConfigException ex) {
-                LOGGER.log(Level.SEVERE, "Unable to set Metrics file prefix to " + format, ex);
+                LOGGER.log(Level.SEVERE, "Unable to set Metrics file prefix to " + prefix, ex);
             }
             clearResult = mf.clearMetrics();
         }
