@@ -124,12 +124,12 @@ public final class MetricsServiceProvider {
 
 		if(filePrefix == null) {
 			Logger.getLogger(MetricsServiceProvider.class.getName()).log(Level.CONFIG, "The system property: " + METRICS_FILE_PREFIX_PROPERTY + " was not found. File prefix was defaulted to \"\".");
-			filePrefix = String.valueOf((new Date()).getTime());
+			filePrefix = String.valueOf(new Date().getTime());
 		}
 		String maxFiles = System.getProperty(METRICS_MAX_FILES_PROPERTY);
 		if(maxFiles != null) {
 			// The factory is looked up here, before metrics are enabled below.
-			getMetricsFactory().setMaxFilesStored(Integer.valueOf(maxFiles));
+			getMetricsFactory().setMaxFilesStored(Integer.parseInt(maxFiles));
 		}else {
 			Logger.getLogger(MetricsServiceProvider.class.getName()).log(Level.CONFIG, "The system property: " + METRICS_MAX_FILES_PROPERTY + " was not found. Max files kept was defaulted to 1.");
 		}
