@@ -1,6 +1,5 @@
 package welsatra.metrics.services;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -218,10 +217,8 @@ public final class MetricsServiceProvider {
 		MetricsFactory factory = getMetricsFactory();
 		if(factory != null) {
 			Logger.getLogger(MetricsServiceProvider.class.getName()).log(Level.FINE, "Clearing Metrics data");
-			final Date now = new Date();
 			// "HH" gives hours 00 to 23. The prefix changes even if clearMetrics then returns false.
-			final DateFormat format = new SimpleDateFormat("yyyy-MM-dd HHmm-ss");
-			filePrefix = format.format(now);
+			filePrefix = new SimpleDateFormat("yyyy-MM-dd HHmm-ss").format(new Date());
 			output = factory.clearMetrics();
 		}
 		return output; 
